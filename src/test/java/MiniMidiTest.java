@@ -2,7 +2,6 @@ import static org.junit.Assert.*;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
-import java.awt.Component;
 import java.awt.Container;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
@@ -33,17 +32,9 @@ public class MiniMidiTest {
 			public void appletResize(int width, int height) { }
 		});
 		applet.init();
-		find(applet.getContentPane());
-		assertNotNull(button);
-		assertNotNull(slider);
-	}
-
-	private void find(Container container) {
-		for (Component c : container.getComponents()) {
-			if (c instanceof JButton) button = (JButton) c;
-			if (c instanceof JSlider) slider = (JSlider) c;
-			if (c instanceof Container) find((Container) c);
-		}
+		Container gui = (Container) applet.getContentPane().getComponent(0);
+		button = (JButton) gui.getComponent(0);
+		slider = (JSlider) gui.getComponent(1);
 	}
 
 	private static void await(BooleanSupplier condition) throws InterruptedException {
