@@ -5,10 +5,17 @@ import javax.swing.JApplet;
  */
 public class MiniMidi extends JApplet{
 	
+	private MiniMidiGUI gui;
+
 	public MiniMidi() { }
 
 	public void init() {
         // The file parameter is resolved as a class resource, not a URL.
-        getContentPane().add(new MiniMidiGUI(getParameter("file")));
+        getContentPane().add(gui = new MiniMidiGUI(getParameter("file")));
     }
+
+	public void destroy() {
+		if (gui != null)
+			gui.close();
+	}
 }

@@ -32,7 +32,15 @@ class MiniMidiGUI extends javax.swing.JPanel {
 			initComponents();
 
 		} catch (Exception e) {
+			if (sequencer != null)
+				sequencer.close();
+			throw new RuntimeException("Cannot play " + fileToRead, e);
 		}
+	}
+
+	void close() {
+		timer.stop();
+		sequencer.close();
 	}
 
 	/** This method is called from within the constructor to

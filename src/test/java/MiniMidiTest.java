@@ -102,9 +102,8 @@ public class MiniMidiTest {
 		assertEquals(0, slider.getValue());
 	}
 
-	@Test
-	public void unknownFileLoadsNothing() throws Exception {
+	@Test(expected = RuntimeException.class)
+	public void unknownFileFailsToStart() throws Exception {
 		start("no-such-song.mid");
-		assertEquals("Play", button.getText());
 	}
 }
