@@ -54,7 +54,7 @@ class MiniMidiGUI extends javax.swing.JPanel {
 
         playPauseButton.setText("Play");
         playPauseButton.setPreferredSize(new java.awt.Dimension(70, 20));
-        playPauseButton.setFont(new java.awt.Font("SansSerif", 0, 8));
+        playPauseButton.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 8));
         playPauseButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 playPauseButtonActionPerformed(evt);
